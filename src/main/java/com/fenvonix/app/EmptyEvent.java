@@ -1,0 +1,7 @@
+package com.fenvonix.app;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class EmptyEvent {
+}

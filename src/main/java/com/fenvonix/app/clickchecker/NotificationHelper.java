@@ -1,0 +1,63 @@
+package com.fenvonix.app.clickchecker;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import java.util.Calendar;
+
+public class NotificationHelper {
+
+
+    /** Create a notification channel. */
+    private static void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence id = "test_tips";
+            CharSequence name = "Tipstero Test Notifications";
+            String description = "Channel used for sending Test notifications";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel channel = new NotificationChannel(id.toString(), name, importance);
+            channel.setDescription(description);
+            // Register the channel with the system. You can't change the importance
+            // or other notification behaviors after this.
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+
+    /**
+     * Returns the local time as " | HH:mm:ss" with each field zero-padded, e.g. 9:05:03 gives " |
+     * 09:05:03".
+     */
+    private static String getTimeFormatted() {
+        Long time = System.currentTimeMillis();
+
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(time);
+
+        // HOUR_OF_DAY runs 0 to 23, so no AM/PM marker is needed.
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int minute = cal.get(Calendar.MINUTE);
+        int secundu = cal.get(Calendar.SECOND);
+
+        String r = "";
+        if (hour < 10) {
+            r += "0";
+        }
+        r = r + hour + ":";
+        if (minute < 10)
+            r += "0";
+        r = r + minute + ":";
+        if (secundu < 10) {
+            r += "0";
+        }
+        r = r + secundu;
+
+        return " | " + r;
+    }
+
+    public static void postLocalNotificationDebug(String message, Context jobService) {
+    }
+
+}
