@@ -1,5 +1,6 @@
 package com.fenvonix.app.clickchecker;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -58,6 +59,15 @@ public class NotificationHelper {
     }
 
     public static void postLocalNotificationDebug(String message, Context jobService) {
+        createNotificationChannel(jobService);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(jobService, "test_tips")
+                : new Notification.Builder(jobService);
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle("Test")
+                .setContentText(message + getTimeFormatted());
+        NotificationManager notificationManager = (NotificationManager) jobService.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(message.hashCode(), builder.build());
     }
 
 }
