@@ -90,7 +90,7 @@ public class BaseActivity extends FragmentActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (!drawer.isDrawerOpen(GravityCompat.START))
             return false;
-        drawer.closeDrawer(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START, false);
         return true;
     }
 
