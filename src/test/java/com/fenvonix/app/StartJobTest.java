@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -34,6 +35,7 @@ public class StartJobTest {
             assertEquals("Arsenal ", ((TextView) second.findViewById(R.id.team_1)).getText().toString());
             assertEquals(View.GONE, run.activity.findViewById(R.id.loading).getVisibility());
             assertNotNull(run.activity.getSupportFragmentManager().findFragmentByTag("F_GAMES"));
+            assertNotNull(run.activity.getSystemService(NotificationManager.class).getNotificationChannel("tips"));
         }
     }
 
