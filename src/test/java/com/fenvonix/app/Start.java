@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Starts the app: the tips server stand-in on a free port, MainActivity launched under Robolectric,
  * then prints the rows that today's list shows. Run with the README's start command.
@@ -25,10 +28,10 @@ public class Start {
             System.out.println("Today's tips:");
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 View row = adapter.getView(i, null, list);
-                StringBuilder line = new StringBuilder();
+                List<String> line = new ArrayList<>();
                 for (int id : new int[] {R.id.date, R.id.team_1, R.id.team_2, R.id.prediction, R.id.odd, R.id.score})
-                    line.append(((TextView) row.findViewById(id)).getText().toString().trim()).append(" | ");
-                System.out.println(line);
+                    line.add(((TextView) row.findViewById(id)).getText().toString().trim());
+                System.out.println(String.join(" | ", line));
             }
         }
     }
