@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class TTFaces {
     private static final HashMap<String, Typeface> cache = new HashMap<>();
 
-    public static synchronized Typeface getFont(Context context, String path) {
+    public static Typeface getFont(Context context, String path) {
         Typeface typeface = cache.get(path);
         if (typeface == null) {
             typeface = Typeface.createFromAsset(context.getAssets(), path);
