@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -15,14 +14,12 @@ import stubs.TipsServer;
 /** Starts MainActivity as its users do, against the tips server stand-in serving root. */
 public class AppRun implements AutoCloseable {
     public final TipsServer server;
-    public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
 
     public AppRun(Path root) throws Exception {
         server = new TipsServer(root);
         server.useAsProxy();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     public AppRun() throws Exception {

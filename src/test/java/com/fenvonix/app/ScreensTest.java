@@ -37,8 +37,8 @@ public class ScreensTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.m_icon)).getDrawable()).getCreatedFromResId();
+    static int icon(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static ListView list(MainActivity activity) {
@@ -63,7 +63,7 @@ public class ScreensTest {
             assertEquals(" Lazio", text(settled, R.id.team_2));
             assertEquals("Over 2.5", text(settled, R.id.prediction));
             assertEquals("2 : 1", text(settled, R.id.score));
-            assertEquals(R.drawable.won, icon(settled));
+            assertEquals(R.drawable.won, icon(settled, R.id.m_icon));
             assertEquals(View.GONE, settled.findViewById(R.id.sofa_banner_live).getVisibility());
             assertEquals(View.VISIBLE, settled.findViewById(R.id.s4).getVisibility());
             assertEquals(View.GONE, settled.findViewById(R.id.s5).getVisibility());
@@ -71,7 +71,7 @@ public class ScreensTest {
             View open = list.getAdapter().getView(1, null, list);
             assertEquals("1.50", text(open, R.id.odd));
             assertEquals("20:45", text(open, R.id.score));
-            assertEquals(R.drawable.undisputed, icon(open));
+            assertEquals(R.drawable.undisputed, icon(open, R.id.m_icon));
             assertEquals(View.VISIBLE, open.findViewById(R.id.sofa_banner_live).getVisibility());
             assertTrue(((TextView) open.findViewById(R.id.team_1)).getTypeface() != null);
         }
@@ -97,17 +97,17 @@ public class ScreensTest {
             ListView parent = new ListView(run.activity);
             View lost = adapter.getView(0, null, parent);
             assertEquals("2.10", text(lost, R.id.odd));
-            assertEquals(R.drawable.fail, icon(lost));
+            assertEquals(R.drawable.fail, icon(lost, R.id.m_icon));
             assertEquals(View.GONE, lost.findViewById(R.id.s1).getVisibility());
             assertEquals(0xfff9f9f9, ((ColorDrawable) lost.findViewById(R.id.parent).getBackground()).getColor());
 
             View push = adapter.getView(1, null, parent);
-            assertEquals(R.drawable.push, icon(push));
+            assertEquals(R.drawable.push, icon(push, R.id.m_icon));
             assertEquals(View.VISIBLE, push.findViewById(R.id.s5).getVisibility());
             assertEquals(0xffffffff, ((ColorDrawable) push.findViewById(R.id.parent).getBackground()).getColor());
 
             View pushOdd = adapter.getView(2, null, parent);
-            assertEquals(R.drawable.push, icon(pushOdd));
+            assertEquals(R.drawable.push, icon(pushOdd, R.id.m_icon));
             assertEquals(View.GONE, pushOdd.findViewById(R.id.sofa_banner_live).getVisibility());
         }
     }
@@ -121,7 +121,7 @@ public class ScreensTest {
             View history = run.activity.getSupportFragmentManager().getFragments().get(1).getView();
             assertEquals(4, list(run.activity).getAdapter().getCount());
             assertEquals("Today's Tips", text(history, R.id.history));
-            assertEquals(R.drawable.today, shadowOf(((ImageView) history.findViewById(R.id.btn)).getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.today, icon(history, R.id.btn));
 
             history.findViewById(R.id.btn).performClick();
             AppRun.waitFor(() -> run.activity.getSupportFragmentManager().getFragments().size() == 1);
