@@ -93,7 +93,7 @@ public class ScreensTest {
     public void adapterRulesForOddsStarsStatesAndStripes() throws Exception {
         try (AppRun run = new AppRun()) {
             GamesAdapter adapter = new GamesAdapter(run.activity, 0, Arrays.asList(
-                    tip("2.10", "0 : 1", null, "0"), tip("1.9", "1 : 1", "5", "2"), tip("1.4 push", "?", "1", null)));
+                    tip("2.10", "0 : 1", null, "0"), tip("2", "1 : 1", "5", "2"), tip("1.4 push", "?", "1", null)));
             ListView parent = new ListView(run.activity);
             View lost = adapter.getView(0, null, parent);
             assertEquals("2.10", text(lost, R.id.odd));
@@ -102,6 +102,7 @@ public class ScreensTest {
             assertEquals(0xfff9f9f9, ((ColorDrawable) lost.findViewById(R.id.parent).getBackground()).getColor());
 
             View push = adapter.getView(1, null, parent);
+            assertEquals("2", text(push, R.id.odd));
             assertEquals(R.drawable.push, icon(push, R.id.m_icon));
             assertEquals(View.VISIBLE, push.findViewById(R.id.s5).getVisibility());
             assertEquals(0xffffffff, ((ColorDrawable) push.findViewById(R.id.parent).getBackground()).getColor());

@@ -75,7 +75,7 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
         String od = item.odd;
 
         // Pads a single decimal to two places, e.g. "1.5" becomes "1.50".
-        if (od.indexOf(".") == (od.length() - 2)) {
+        if (od.contains(".") && od.indexOf(".") == (od.length() - 2)) {
             od = od + "0";
         }
         odd.setText(od);

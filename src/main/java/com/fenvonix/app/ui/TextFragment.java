@@ -43,6 +43,8 @@ public class TextFragment extends BaseFragment {
         // Content may be a URL to load the text from
         if (this.content.toLowerCase().startsWith("http")) {
             RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // One request per queue: its threads stop once the request finishes.
+            queue.addRequestFinishedListener(request -> queue.stop());
             StringRequest stringRequest = new StringRequest(Request.Method.GET, this.content,
                     response -> {
                         // Volley delivers responses on the main thread, so the view can be updated
