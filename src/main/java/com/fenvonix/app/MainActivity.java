@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
                         openSofaScore();
                     } else {
                         View layout = View.inflate(MainActivity.this, R.layout.checkbox, null);
-                        CheckBox ch = (CheckBox) layout.findViewById(R.id.checkbox);
+                        CheckBox ch = layout.findViewById(R.id.checkbox);
                         // Written on every toggle, including unticking, before the dialog is
                         // answered. commit writes synchronously.
                         ch.setOnCheckedChangeListener((compoundButton, b) -> preferences.edit().putBoolean("show123",b).commit());

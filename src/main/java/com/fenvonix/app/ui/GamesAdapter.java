@@ -33,13 +33,13 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
         // Typefaces are set only when a row is first inflated. Recycled rows keep theirs.
         if (convertView == null) {
             convertView = View.inflate(getContext(), R.layout.cell_game, null);
-            TextView date = (TextView) convertView.findViewById(R.id.date);
-            TextView league = (TextView) convertView.findViewById(R.id.league);
-            TextView team1 = (TextView) convertView.findViewById(R.id.team_1);
-            TextView team2 = (TextView) convertView.findViewById(R.id.team_2);
-            TextView tip = (TextView) convertView.findViewById(R.id.prediction);
-            TextView score = (TextView) convertView.findViewById(R.id.score);
-            TextView odd = (TextView) convertView.findViewById(R.id.odd);
+            TextView date = convertView.findViewById(R.id.date);
+            TextView league = convertView.findViewById(R.id.league);
+            TextView team1 = convertView.findViewById(R.id.team_1);
+            TextView team2 = convertView.findViewById(R.id.team_2);
+            TextView tip = convertView.findViewById(R.id.prediction);
+            TextView score = convertView.findViewById(R.id.score);
+            TextView odd = convertView.findViewById(R.id.odd);
             date.setTypeface(TTFaces.getFont(getContext(), "fonts/Adelle Sans W04 Regular.ttf"));
             league.setTypeface(TTFaces.getFont(getContext(), "fonts/Adelle Sans W01 Thin.ttf"));
             team1.setTypeface(TTFaces.getFont(getContext(), "fonts/Adelle Sans W04 Bold.ttf"));
@@ -58,13 +58,13 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
         // Runs on every bind, recycled rows included.
         GlobalSingleton.activity.initSofaBanners(convertView);
         Tip item = getItem(position);
-        TextView date = (TextView) convertView.findViewById(R.id.date);
-        TextView league = (TextView) convertView.findViewById(R.id.league);
-        TextView team1 = (TextView) convertView.findViewById(R.id.team_1);
-        TextView team2 = (TextView) convertView.findViewById(R.id.team_2);
-        TextView tip = (TextView) convertView.findViewById(R.id.prediction);
-        TextView odd = (TextView) convertView.findViewById(R.id.odd);
-        TextView score = (TextView) convertView.findViewById(R.id.score);
+        TextView date = convertView.findViewById(R.id.date);
+        TextView league = convertView.findViewById(R.id.league);
+        TextView team1 = convertView.findViewById(R.id.team_1);
+        TextView team2 = convertView.findViewById(R.id.team_2);
+        TextView tip = convertView.findViewById(R.id.prediction);
+        TextView odd = convertView.findViewById(R.id.odd);
+        TextView score = convertView.findViewById(R.id.score);
 
         // Text before the first "-" of formattedTime is the date. The text after it stands in for
         // the score while the score is "?".
@@ -89,11 +89,11 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
         team2.setText(item.title.split("-")[1]);
 
         ImageView[] star = new ImageView[5];
-        star[0] = (ImageView) convertView.findViewById(R.id.s1);
-        star[1] = (ImageView) convertView.findViewById(R.id.s2);
-        star[2] = (ImageView) convertView.findViewById(R.id.s3);
-        star[3] = (ImageView) convertView.findViewById(R.id.s4);
-        star[4] = (ImageView) convertView.findViewById(R.id.s5);
+        star[0] = convertView.findViewById(R.id.s1);
+        star[1] = convertView.findViewById(R.id.s2);
+        star[2] = convertView.findViewById(R.id.s3);
+        star[3] = convertView.findViewById(R.id.s4);
+        star[4] = convertView.findViewById(R.id.s5);
 
         // Shows the first c stars. A c of 5 or more shows all, 0 or less shows none, and a
         // non-numeric star throws NumberFormatException.
@@ -124,7 +124,7 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
         } catch (Exception e) {
         }
 
-        ImageView state = (ImageView) convertView.findViewById(R.id.m_icon);
+        ImageView state = convertView.findViewById(R.id.m_icon);
         View df = convertView.findViewById(R.id.sofa_banner_live);
         // A settled tip hides the live banner. Values other than 0, 1 and 2 leave whatever icon
         // the recycled row already had.

@@ -62,7 +62,7 @@ public class GamesFragment extends BaseFragment {
 
 
 
-        ListView list = (ListView) rootView.findViewById(R.id.list);
+        ListView list = rootView.findViewById(R.id.list);
         // When the first day counts as validated, the list is hidden and the no-games view shown
         // instead.
         if (AppUtils.isFirstDayValidated(games)) {
@@ -76,7 +76,7 @@ public class GamesFragment extends BaseFragment {
         }
 
 
-        ImageView btn = (ImageView) rootView.findViewById(R.id.btn);
+        ImageView btn = rootView.findViewById(R.id.btn);
         btn.setImageResource(R.drawable.history);
         // The label and the icon both open the history.
         rootView.findViewById(R.id.history).setOnClickListener(v -> gotoHistory());

@@ -42,7 +42,7 @@ public class HistoryFragment extends BaseFragment {
         }
         ArrayList<Tip> today = new ArrayList<>();
 
-        ListView list = (ListView) rootView.findViewById(R.id.list);
+        ListView list = rootView.findViewById(R.id.list);
 
         // When the first day is validated, the games screen shows no list, so history shows every
         // tip, the first day's included.
@@ -66,12 +66,12 @@ public class HistoryFragment extends BaseFragment {
             GamesAdapter games_adapter = new GamesAdapter(getActivity(), 0, today);
             list.setAdapter(games_adapter);
         }
-        TextView hc = (TextView) rootView.findViewById(R.id.history);
+        TextView hc = rootView.findViewById(R.id.history);
         // The label and the icon both lead back to today's tips.
         hc.setText("Today's Tips");
         hc.setOnClickListener(v -> gotoHistory());
 
-        ImageView btn = (ImageView) rootView.findViewById(R.id.btn);
+        ImageView btn = rootView.findViewById(R.id.btn);
         btn.setImageResource(R.drawable.today);
         rootView.findViewById(R.id.history).setOnClickListener(v -> gotoHistory());
         rootView.findViewById(R.id.btn).setOnClickListener(v -> gotoHistory());

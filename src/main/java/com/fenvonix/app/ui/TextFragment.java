@@ -36,8 +36,8 @@ public class TextFragment extends BaseFragment {
     }
 
     private void initData() {
-        TextView title  = (TextView) rootView.findViewById(R.id.title);
-        TextView content  = (TextView) rootView.findViewById(R.id.content);
+        TextView title  = rootView.findViewById(R.id.title);
+        TextView content  = rootView.findViewById(R.id.content);
         title.setText(Html.fromHtml(this.title));
 
         // Content may be a URL to load the text from
