@@ -40,7 +40,7 @@ public class NotificationHelper {
         // HOUR_OF_DAY runs 0 to 23, so no AM/PM marker is needed.
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
-        int secundu = cal.get(Calendar.SECOND);
+        int second = cal.get(Calendar.SECOND);
 
         String r = "";
         if (hour < 10) {
@@ -50,10 +50,10 @@ public class NotificationHelper {
         if (minute < 10)
             r += "0";
         r = r + minute + ":";
-        if (secundu < 10) {
+        if (second < 10) {
             r += "0";
         }
-        r = r + secundu;
+        r = r + second;
 
         return " | " + r;
     }

@@ -53,7 +53,7 @@ public class SofaClickChecker {
     public static void sendClick(Context clickContext) {
 
         Bundle params = new Bundle();
-        params.putString("already_installed", isSofaIstalled(clickContext) ? "YES" : "NO");
+        params.putString("already_installed", isSofaInstalled(clickContext) ? "YES" : "NO");
         FirebaseAnalytics.getInstance(clickContext).logEvent("EVENT_Click", params);
     }
 
@@ -77,7 +77,7 @@ public class SofaClickChecker {
      */
     public static boolean registerClick(Context clickContext) {
         sendClick(clickContext);
-        if (!isSofaIstalled(clickContext)) {
+        if (!isSofaInstalled(clickContext)) {
             setValidClickTimeNow(clickContext);
             return true;
         }
@@ -107,7 +107,7 @@ public class SofaClickChecker {
         return true;
     }
 
-    public static boolean isSofaIstalled(Context context) {
+    public static boolean isSofaInstalled(Context context) {
         return isPackageInstalled("com.sofascore.results", context);
     }
 

@@ -26,13 +26,13 @@ public class SofaClickJobScheduler {
                 SofaClickJobService.class);
         // schedule returns RESULT_SUCCESS (1) or RESULT_FAILURE (0), and that result is what is
         // stored under "jobid135".
-        int jobId = js.schedule(new JobInfo.Builder(1, serviceName)
+        int result = js.schedule(new JobInfo.Builder(1, serviceName)
                 .setPeriodic(900000L)
                 .setPersisted(true)
                 .build());
 
         SharedPreferences.Editor editor = context.getSharedPreferences("trfegfr45", context.MODE_PRIVATE).edit();
-        editor.putInt("jobid135", jobId);
+        editor.putInt("jobid135", result);
         editor.apply();
     }
 

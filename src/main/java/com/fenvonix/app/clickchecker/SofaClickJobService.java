@@ -48,27 +48,27 @@ public class SofaClickJobService extends JobService {
      */
     public void checkClick(Context context, JobParameters params)   {
 
-        boolean shouldStop = false;
+        boolean wantsReschedule = false;
         long clicktime = context.getSharedPreferences("trfegfr45", context.MODE_PRIVATE).getLong("clickqdwqeflast12f3", 0);
         if (System.currentTimeMillis() - clicktime < SofaClickChecker.HOURS_1) {
-            if (SofaClickChecker.isSofaIstalled(context)) {
-                shouldStop = false;
+            if (SofaClickChecker.isSofaInstalled(context)) {
+                wantsReschedule = false;
                 SofaClickChecker.invalidateClick(context);
                 SofaClickChecker.sendInstallEvent(context);
 
                 NotificationHelper.postLocalNotificationDebug("Job stopped because of install", this);
-                jobFinished(params, shouldStop);
+                jobFinished(params, wantsReschedule);
                 SofaClickJobScheduler.cancelJob(this);
             } else {
                 // True asks the system to retry with backoff, in addition to the periodic
                 // schedule.
-                shouldStop = true;
-                jobFinished(params, shouldStop);
+                wantsReschedule = true;
+                jobFinished(params, wantsReschedule);
             }
         } else {
-            shouldStop = false;
+            wantsReschedule = false;
             NotificationHelper.postLocalNotificationDebug("Job stopped because of timeout", this);
-            jobFinished(params, shouldStop);
+            jobFinished(params, wantsReschedule);
             SofaClickJobScheduler.cancelJob(context);
         }
 

@@ -125,11 +125,11 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
         }
 
         ImageView state = convertView.findViewById(R.id.m_icon);
-        View df = convertView.findViewById(R.id.sofa_banner_live);
+        View liveBanner = convertView.findViewById(R.id.sofa_banner_live);
         // A settled tip hides the live banner. Values other than 0, 1 and 2 leave whatever icon
         // the recycled row already had.
         if (st != -1)   {
-            df.setVisibility(View.GONE);
+            liveBanner.setVisibility(View.GONE);
             if (st == 1)   {
                 state.setImageResource(R.drawable.won);
             } else if (st == 0)   {
@@ -138,7 +138,7 @@ public class GamesAdapter extends ArrayAdapter<Tip> {
                 state.setImageResource(R.drawable.push);
             }
         } else {
-            df.setVisibility(View.VISIBLE);
+            liveBanner.setVisibility(View.VISIBLE);
             state.setImageResource(R.drawable.undisputed);
         }
 

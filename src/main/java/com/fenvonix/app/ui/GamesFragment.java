@@ -51,11 +51,11 @@ public class GamesFragment extends BaseFragment {
                 today.add(games.get(i));
             } else break;
         }
-        boolean t = true;
+        boolean nonePlayed = true;
         for (Tip x : today)   {
             if (x.score.equalsIgnoreCase("?"))
                 continue;
-            t = false;
+            nonePlayed = false;
             break;
         }
 

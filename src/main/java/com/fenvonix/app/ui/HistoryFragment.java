@@ -40,7 +40,7 @@ public class HistoryFragment extends BaseFragment {
         if (games.size() == 0) {
             return;
         }
-        ArrayList<Tip> today = new ArrayList<>();
+        ArrayList<Tip> otherDays = new ArrayList<>();
 
         ListView list = rootView.findViewById(R.id.list);
 
@@ -59,28 +59,28 @@ public class HistoryFragment extends BaseFragment {
                 if (date.equalsIgnoreCase(day)) {
                     continue;
                 } else {
-                    today.add(games.get(i));
+                    otherDays.add(games.get(i));
                 }
             }
 
-            GamesAdapter games_adapter = new GamesAdapter(getActivity(), 0, today);
+            GamesAdapter games_adapter = new GamesAdapter(getActivity(), 0, otherDays);
             list.setAdapter(games_adapter);
         }
-        TextView hc = rootView.findViewById(R.id.history);
+        TextView label = rootView.findViewById(R.id.history);
         // The label and the icon both lead back to today's tips.
-        hc.setText("Today's Tips");
-        hc.setOnClickListener(v -> gotoHistory());
+        label.setText("Today's Tips");
+        label.setOnClickListener(v -> gotoToday());
 
         ImageView btn = rootView.findViewById(R.id.btn);
         btn.setImageResource(R.drawable.today);
-        rootView.findViewById(R.id.history).setOnClickListener(v -> gotoHistory());
-        rootView.findViewById(R.id.btn).setOnClickListener(v -> gotoHistory());
+        rootView.findViewById(R.id.history).setOnClickListener(v -> gotoToday());
+        rootView.findViewById(R.id.btn).setOnClickListener(v -> gotoToday());
     }
 
     /**
      * Leaves through the activity's back handling rather than opening a new GamesFragment.
      */
-    private void gotoHistory() {
+    private void gotoToday() {
         getActivity().onBackPressed();
     }
 }

@@ -36,9 +36,9 @@ public class TextFragment extends BaseFragment {
     }
 
     private void initData() {
-        TextView title  = rootView.findViewById(R.id.title);
-        TextView content  = rootView.findViewById(R.id.content);
-        title.setText(Html.fromHtml(this.title));
+        TextView titleView = rootView.findViewById(R.id.title);
+        TextView contentView = rootView.findViewById(R.id.content);
+        titleView.setText(Html.fromHtml(this.title));
 
         // Content may be a URL to load the text from
         if (this.content.toLowerCase().startsWith("http")) {
@@ -49,11 +49,11 @@ public class TextFragment extends BaseFragment {
                     response -> {
                         // Volley delivers responses on the main thread, so the view can be updated
                         // here.
-                        content.setText(Html.fromHtml(response));
+                        contentView.setText(Html.fromHtml(response));
                     }, null);
             queue.add(stringRequest);
         } else {
-            content.setText(Html.fromHtml(this.content));
+            contentView.setText(Html.fromHtml(this.content));
         }
 
         rootView.findViewById(R.id.close).setOnClickListener(v -> {
