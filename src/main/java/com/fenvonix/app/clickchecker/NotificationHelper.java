@@ -14,11 +14,11 @@ public class NotificationHelper {
     /** Create a notification channel. */
     private static void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence id = "test_tips";
+            String id = "test_tips";
             CharSequence name = "Tipstero Test Notifications";
             String description = "Channel used for sending Test notifications";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(id.toString(), name, importance);
+            NotificationChannel channel = new NotificationChannel(id, name, importance);
             channel.setDescription(description);
             // Register the channel with the system. You can't change the importance
             // or other notification behaviors after this.
@@ -32,10 +32,8 @@ public class NotificationHelper {
      * 09:05:03".
      */
     private static String getTimeFormatted() {
-        Long time = System.currentTimeMillis();
-
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(time);
+        cal.setTimeInMillis(System.currentTimeMillis());
 
         // HOUR_OF_DAY runs 0 to 23, so no AM/PM marker is needed.
         int hour = cal.get(Calendar.HOUR_OF_DAY);

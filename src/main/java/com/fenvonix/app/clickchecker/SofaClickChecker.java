@@ -27,7 +27,7 @@ public class SofaClickChecker {
      * and cancels itself.
      */
     public static void invalidateClick(Context clickContext) {
-        clickContext.getSharedPreferences("trfegfr45", clickContext.MODE_PRIVATE)
+        clickContext.getSharedPreferences("trfegfr45", Context.MODE_PRIVATE)
                 .edit().putLong(LAST_VALID_CLICK_TS_KEY, 0)
                 .apply();
     }
@@ -38,7 +38,7 @@ public class SofaClickChecker {
      */
     public static void sendInstallEvent(Context context) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("trfegfr45", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("trfegfr45", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean(INSTALL_EVENT_KEY, false)) {
             sendInstall(context);
         } else {
@@ -86,7 +86,7 @@ public class SofaClickChecker {
     }
 
     private static void setValidClickTimeNow(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("trfegfr45", context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("trfegfr45", Context.MODE_PRIVATE).edit();
         editor.putLong(LAST_VALID_CLICK_TS_KEY, System.currentTimeMillis());
         editor.apply();
 

@@ -31,7 +31,7 @@ public class SofaClickJobScheduler {
                 .setPersisted(true)
                 .build());
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("trfegfr45", context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("trfegfr45", Context.MODE_PRIVATE).edit();
         editor.putInt("jobid135", result);
         editor.apply();
     }
@@ -39,7 +39,7 @@ public class SofaClickJobScheduler {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static void cancelJob(Context context) {
 
-        int jobId = context.getSharedPreferences("trfegfr45", context.MODE_PRIVATE).getInt("jobid135", 0);
+        int jobId = context.getSharedPreferences("trfegfr45", Context.MODE_PRIVATE).getInt("jobid135", 0);
         // A stored 0 means no scheduling was recorded or it failed, so nothing is cancelled.
         if (jobId == 0)
             return;

@@ -49,7 +49,7 @@ public class SofaClickJobService extends JobService {
     public void checkClick(Context context, JobParameters params)   {
 
         boolean wantsReschedule = false;
-        long clicktime = context.getSharedPreferences("trfegfr45", context.MODE_PRIVATE).getLong("clickqdwqeflast12f3", 0);
+        long clicktime = context.getSharedPreferences("trfegfr45", Context.MODE_PRIVATE).getLong(SofaClickChecker.LAST_VALID_CLICK_TS_KEY, 0);
         if (System.currentTimeMillis() - clicktime < SofaClickChecker.HOURS_1) {
             if (SofaClickChecker.isSofaInstalled(context)) {
                 wantsReschedule = false;
